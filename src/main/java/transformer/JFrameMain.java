@@ -138,13 +138,15 @@ public class JFrameMain extends javax.swing.JFrame implements ITaskListener {
 
 	/**
 	 * The combo box lists the no-group entry first, then the sorted union of task groups and
-	 * groups added in this session. A name found in both sources appears twice. Rebuilding the
+	 * groups added in this session, each name once. Rebuilding the
 	 * list fires action events, and jComboBoxGroupsActionPerformed ignores a null selection while
 	 * the list is empty.
 	 */
 	private void initGroupList() {
 		ArrayList<String> groups = TaskManager.getGroups();
-		groups.addAll(additionalGroups);
+		for (String group : additionalGroups)
+			if (!groups.contains(group))
+				groups.add(group);
 		Collections.sort(groups);
 		jComboBoxGroups.removeAllItems();
 		jComboBoxGroups.addItem(NO_GROUP_STRING);
