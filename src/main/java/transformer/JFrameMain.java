@@ -429,8 +429,6 @@ public class JFrameMain extends javax.swing.JFrame implements ITaskListener {
 			currSize = getSize();
 			return;
 		}
-		// diffX is computed but never read; only the vertical change moves the divider.
-		int diffX = currSize.width - getSize().width;
 		int diffY = currSize.height - getSize().height;
 
 		int dividerLocation = jSplitPaneMain.getDividerLocation();
