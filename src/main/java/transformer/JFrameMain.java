@@ -456,8 +456,7 @@ public class JFrameMain extends javax.swing.JFrame implements ITaskListener {
 				null, null, groupToRename);
 		if (entered == null || entered.length() == 0)
 			return;
-		boolean existed = additionalGroups.contains(groupToRename);
-		if (existed) {
+		if (additionalGroups.contains(groupToRename)) {
 			additionalGroups.remove(groupToRename);
 			additionalGroups.add(entered);
 		}
